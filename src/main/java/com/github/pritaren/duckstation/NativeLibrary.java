@@ -290,7 +290,7 @@ public class NativeLibrary
 
   public static native boolean importPatchCodesFromString(String text);
 
-  public static native PatchCode[] getPatchCodeList();
+  public static native PatchCodeInfo[] getPatchCodeList();
 
   public static native ControllerSettingInfo[] getPadSettings(String devtype);
 

@@ -1,0 +1,61 @@
+package com.github.pritaren.duckstation;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.view.WindowManager;
+
+import l1.v_2;
+import l1.y1_2;
+
+/** The screen a game runs in, started with the disc image's path in EXTRA_BOOT_PATH. */
+public class EmulationActivity extends v_2 {
+  public static final String EXTRA_BOOT_PATH = "bootPath";
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    NativeLibrary.initializeOnce(this, false);
+
+    // The core wakes this monitor from onSystemStarting once the emulation thread is up.
+    synchronized (this) {
+      NativeLibrary.startEmulationThread(this, getIntent().getStringExtra(EXTRA_BOOT_PATH), null);
+      try {
+        wait();
+      } catch (InterruptedException ignored) {
+      }
+    }
+  }
+
+  @Override
+  protected void onDestroy() {
+    NativeLibrary.stopEmulationThread(false);
+    super.onDestroy();
+  }
+
+  /** Keeps the screen on while true. */
+  public void C(boolean keepScreenOn) {
+    if (keepScreenOn)
+      getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    else
+      getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+  }
+
+  /** Shows the running game's name as the title. */
+  public void G() {
+    y1_2 gameInfo = NativeLibrary.getGameInfo();
+    if (gameInfo != null)
+      setTitle(gameInfo.c);
+  }
+
+  /** The pause menu: the core stays paused until the player resumes or quits. */
+  public void E() {
+    NativeLibrary.pauseSystem(true);
+    new AlertDialog.Builder(this)
+        .setTitle(R.string.emulation_pause_menu_title)
+        .setPositiveButton(R.string.emulation_pause_menu_resume,
+                           (dialog, which) -> NativeLibrary.pauseSystem(false))
+        .setNegativeButton(R.string.emulation_pause_menu_quit, (dialog, which) -> finish())
+        .setCancelable(false)
+        .show();
+  }
+}

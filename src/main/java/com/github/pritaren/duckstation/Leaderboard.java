@@ -1,0 +1,7 @@
+package com.github.pritaren.duckstation;
+
+/** Made and read by the core; the Java code uses no member of it. */
+public class Leaderboard {
+  public static class Entry {
+  }
+}
