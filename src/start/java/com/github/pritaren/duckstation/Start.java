@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
  * The start command's runner, outside the test suite. Robolectric runs only under JUnit's runner,
  * so main() runs launch() under it: the launcher activity is started as Android would, and what
  * the screen shows is printed with the data directory. Given a disc image's path, the emulation
- * screen is started for it, and its title, toasts and dialogs are printed before it quits.
+ * screen is started for it, and its title and any toast or dialog on it are printed before it quits.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -43,7 +43,8 @@ public class Start {
 
   /** Runs the UI thread's queue until the started core has reported its game or an error. */
   public static void awaitStartup() throws InterruptedException {
-    for (int i = 0; i < 500 && NativeLibrary.getGameInfo() == null && ShadowToast.shownToastCount() == 0; i++) {
+    for (int i = 0; i < 500 && NativeLibrary.getGameInfo() == null
+                    && ShadowToast.shownToastCount() == 0; i++) {
       Thread.sleep(10);
       shadowOf(Looper.getMainLooper()).idle();
     }
