@@ -41,14 +41,23 @@ public class Start {
     System.exit(result.wasSuccessful() ? 0 : 1);
   }
 
-  /** Runs the UI thread's queue until the started core has reported its game or an error. */
-  public static void awaitStartup() throws InterruptedException {
+  /**
+   * Starts the emulation screen for a disc image as Android would, then runs the UI thread's queue
+   * until the core has reported its game or an error.
+   */
+  public static ActivityController<EmulationActivity> boot(String discPath)
+      throws InterruptedException {
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmulationActivity.class)
+        .putExtra(EmulationActivity.EXTRA_BOOT_PATH, discPath);
+    ActivityController<EmulationActivity> controller =
+        Robolectric.buildActivity(EmulationActivity.class, intent).setup();
     for (int i = 0; i < 500 && NativeLibrary.getGameInfo() == null
                     && ShadowToast.shownToastCount() == 0; i++) {
       Thread.sleep(10);
       shadowOf(Looper.getMainLooper()).idle();
     }
     shadowOf(Looper.getMainLooper()).idle();
+    return controller;
   }
 
   @Test
@@ -62,11 +71,7 @@ public class Start {
 
     String disc = System.getProperty(DISC_PROPERTY, "");
     if (!disc.isEmpty()) {
-      Intent intent = new Intent(context, EmulationActivity.class)
-          .putExtra(EmulationActivity.EXTRA_BOOT_PATH, new File(disc).getAbsolutePath());
-      ActivityController<EmulationActivity> emulation =
-          Robolectric.buildActivity(EmulationActivity.class, intent).setup();
-      awaitStartup();
+      ActivityController<EmulationActivity> emulation = boot(new File(disc).getAbsolutePath());
       System.out.println("Emulation screen: " + emulation.get().getTitle());
       if (ShadowToast.shownToastCount() > 0)
         System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());

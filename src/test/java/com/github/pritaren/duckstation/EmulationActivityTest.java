@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.WindowManager;
 
@@ -21,7 +20,6 @@ import l1.y1_2;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -31,16 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class EmulationActivityTest {
   private ActivityController<EmulationActivity> controller;
-
-  /** Starts the emulation screen for a disc image as Android would, and waits for the core. */
-  static ActivityController<EmulationActivity> boot(String discPath) throws Exception {
-    Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmulationActivity.class)
-        .putExtra(EmulationActivity.EXTRA_BOOT_PATH, discPath);
-    ActivityController<EmulationActivity> controller =
-        Robolectric.buildActivity(EmulationActivity.class, intent).setup();
-    Start.awaitStartup();
-    return controller;
-  }
 
   /** A disc image file in the data directory. */
   static File disc(String name) throws Exception {
@@ -64,7 +52,7 @@ public class EmulationActivityTest {
     cover.getParentFile().mkdirs();
     cover.createNewFile();
 
-    controller = boot(disc.getPath());
+    controller = Start.boot(disc.getPath());
     EmulationActivity activity = controller.get();
     assertEquals("Runner", activity.getTitle().toString());
     assertTrue((activity.getWindow().getAttributes().flags
@@ -84,7 +72,7 @@ public class EmulationActivityTest {
 
   @Test
   public void aMissingDiscIsReportedOnTheScreen() throws Exception {
-    controller = boot("/nonexistent/Missing.bin");
+    controller = Start.boot("/nonexistent/Missing.bin");
     assertEquals("Failed to open disc image '/nonexistent/Missing.bin'.",
                  ShadowToast.getTextOfLatestToast());
     assertNull(NativeLibrary.getGameInfo());
@@ -92,7 +80,7 @@ public class EmulationActivityTest {
 
   @Test
   public void thePauseMenuResumesOrQuits() throws Exception {
-    controller = boot(disc("Paused.bin").getPath());
+    controller = Start.boot(disc("Paused.bin").getPath());
 
     AlertDialog menu = requestPauseMenu();
     assertTrue(NativeLibrary.isSystemPaused());

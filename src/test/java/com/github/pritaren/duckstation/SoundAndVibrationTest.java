@@ -80,7 +80,7 @@ public class SoundAndVibrationTest {
     ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
     List<ShadowMediaPlayer> players = new ArrayList<>();
     ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-    controller = EmulationActivityTest.boot(EmulationActivityTest.disc("Sound.bin").getPath());
+    controller = Start.boot(EmulationActivityTest.disc("Sound.bin").getPath());
 
     assertTrue(NativeLibrary.playSoundAsync("file:///android_asset/beep.wav"));
     assertTrue(NativeLibrary.playSoundAsync(Uri.fromFile(EmulationActivityTest.disc("sounds/click.wav")).toString()));
