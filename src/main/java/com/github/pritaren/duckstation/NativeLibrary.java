@@ -662,6 +662,9 @@ public class NativeLibrary
         // Don't care.
         mediaPlayer.release();
         return;
+      } finally {
+        // The player keeps its own copy of the descriptor.
+        fd.close();
       }
       // A successful player releases itself when playback ends.
       mediaPlayer.setOnCompletionListener(MediaPlayer::release);

@@ -54,8 +54,9 @@ public class PostProcessingShaderSettingsFragment$PostFxBooleanSetting extends S
   public final boolean e(boolean defaultValue) {
     final String decodedString = h(encodeInts(values));
     final Integer[] iArray = decodeInts(decodedString);
-    // Only the component at valueIndex is read. Any nonzero value counts as on.
-    return (iArray[valueIndex] != 0);
+    // Only the component at valueIndex is read. Any nonzero value counts as on. A component that
+    // the stored value lacks is read from values.
+    return ((valueIndex < iArray.length ? iArray[valueIndex] : values[valueIndex]) != 0);
   }
 
   @Override
@@ -74,8 +75,13 @@ public class PostProcessingShaderSettingsFragment$PostFxBooleanSetting extends S
   @Override
   public final void z(boolean value) {
     // The whole vector is decoded, one slot is set, and it is re-encoded, so the other components
-    // are kept as decoded.
-    final Integer[] iArray = decodeInts(h(encodeInts(values)));
+    // are kept as decoded. A short stored value takes its missing components from values.
+    Integer[] iArray = decodeInts(h(encodeInts(values)));
+    if (iArray.length < values.length) {
+      final Integer[] padded = values.clone();
+      System.arraycopy(iArray, 0, padded, 0, iArray.length);
+      iArray = padded;
+    }
     iArray[valueIndex] = value ? 1 : 0;
     C(encodeInts(iArray));
   }

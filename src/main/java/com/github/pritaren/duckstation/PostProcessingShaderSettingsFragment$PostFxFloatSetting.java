@@ -44,8 +44,13 @@ public class PostProcessingShaderSettingsFragment$PostFxFloatSetting extends Flo
   @Override
   public final boolean A(float value) {
     // Only the slot at valueIndex changes. The other decoded components are re-encoded as they
-    // were.
-    final Float[] fArray = decodeFloats(h(encodeFloats(values)));
+    // were. A short stored value takes its missing components from values.
+    Float[] fArray = decodeFloats(h(encodeFloats(values)));
+    if (fArray.length < values.length) {
+      final Float[] padded = values.clone();
+      System.arraycopy(fArray, 0, padded, 0, fArray.length);
+      fArray = padded;
+    }
     fArray[valueIndex] = value;
     return C(encodeFloats(fArray));
   }
@@ -54,6 +59,7 @@ public class PostProcessingShaderSettingsFragment$PostFxFloatSetting extends Flo
   public final float f(float defaultValue) {
     final String decodedString = h(encodeFloats(values));
     final Float[] fArray = decodeFloats(decodedString);
-    return fArray[valueIndex];
+    // A component that the stored value lacks is read from values.
+    return (valueIndex < fArray.length ? fArray[valueIndex] : values[valueIndex]);
   }
 }

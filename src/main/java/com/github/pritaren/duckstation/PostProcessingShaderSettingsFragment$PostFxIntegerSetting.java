@@ -46,8 +46,13 @@ public class PostProcessingShaderSettingsFragment$PostFxIntegerSetting extends I
   public final boolean B(int value) {
     final String encodedValues = encodeInts(values);
     // The whole vector is decoded and only the slot at valueIndex is replaced, so the other
-    // components are kept.
-    final Integer[] actualValues = decodeInts(h(encodedValues));
+    // components are kept. A short stored value takes its missing components from values.
+    Integer[] actualValues = decodeInts(h(encodedValues));
+    if (actualValues.length < values.length) {
+      final Integer[] padded = values.clone();
+      System.arraycopy(actualValues, 0, padded, 0, actualValues.length);
+      actualValues = padded;
+    }
     actualValues[valueIndex] = value;
     return C(encodeInts(actualValues));
   }
@@ -56,6 +61,7 @@ public class PostProcessingShaderSettingsFragment$PostFxIntegerSetting extends I
   public final int g(int defaultValue) {
     final String decodedString = h(encodeInts(values));
     final Integer[] actualValues = decodeInts(decodedString);
-    return actualValues[valueIndex];
+    // A component that the stored value lacks is read from values.
+    return (valueIndex < actualValues.length ? actualValues[valueIndex] : values[valueIndex]);
   }
 }
