@@ -4,11 +4,8 @@ import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.WindowManager;
 
-import l1.v_2;
-import l1.y1_2;
-
 /** The screen a game runs in, started with the disc image's path in EXTRA_BOOT_PATH. */
-public class EmulationActivity extends v_2 {
+public class EmulationActivity extends BaseActivity {
   public static final String EXTRA_BOOT_PATH = "bootPath";
 
   @Override
@@ -33,7 +30,7 @@ public class EmulationActivity extends v_2 {
   }
 
   /** Keeps the screen on while true. */
-  public void C(boolean keepScreenOn) {
+  public void setKeepScreenOn(boolean keepScreenOn) {
     if (keepScreenOn)
       getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     else
@@ -41,14 +38,14 @@ public class EmulationActivity extends v_2 {
   }
 
   /** Shows the running game's name as the title. */
-  public void G() {
-    y1_2 gameInfo = NativeLibrary.getGameInfo();
+  public void showGameTitle() {
+    GameInfo gameInfo = NativeLibrary.getGameInfo();
     if (gameInfo != null)
-      setTitle(gameInfo.c);
+      setTitle(gameInfo.name);
   }
 
   /** The pause menu: the core stays paused until the player resumes or quits. */
-  public void E() {
+  public void showPauseMenu() {
     NativeLibrary.pauseSystem(true);
     new AlertDialog.Builder(this)
         .setTitle(R.string.emulation_pause_menu_title)

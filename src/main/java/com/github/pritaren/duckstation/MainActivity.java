@@ -2,10 +2,8 @@ package com.github.pritaren.duckstation;
 
 import android.os.Bundle;
 
-import l1.v_2;
-
 /** The launcher screen: registers itself and starts the backend. */
-public class MainActivity extends v_2 {
+public class MainActivity extends BaseActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);

@@ -18,8 +18,6 @@ import android.util.TypedValue;
 import android.view.Surface;
 import android.widget.Toast;
 
-import androidx.emoji2.text.k_2;
-
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,14 +28,6 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-
-import l1.p_2;
-import l1.q2_2;
-import l1.q_2;
-import l1.v_2;
-import l1.x0;
-import l1.x1_2;
-import l1.y1_2;
 
 public class NativeLibrary
 {
@@ -54,7 +44,7 @@ public class NativeLibrary
 
   private static MainActivity mMainActivity;
   private static EmulationActivity mEmulationActivity;
-  private static x1_2 mEmulationThread;
+  private static EmulationThread mEmulationThread;
 
   private static ExecutorService mVibrationExecutor;
   private static VibrationEffect[] mVibrationIntensityEffects;
@@ -65,7 +55,7 @@ public class NativeLibrary
   private static LruCache<String, Drawable> mDrawableCache = new LruCache<>(128);
   private static String mDataDirectory;
 
-  private static y1_2 mGameInfo;
+  private static GameInfo mGameInfo;
 
   /**
    * Set only after initialize succeeds, so a failed start is retried on the next initializeOnce
@@ -488,7 +478,7 @@ public class NativeLibrary
     // Set before the thread starts, so callbacks from the new thread already see the activity.
     mEmulationActivity = activity;
     Log.i("EmulationThread", FileHelper.format("Starting emulation thread (%s)...", drivePath));
-    x1_2 emulationThread = new x1_2(activity, drivePath, exePath);
+    EmulationThread emulationThread = new EmulationThread(activity, drivePath, exePath);
     emulationThread.start();
     // Assigned while this class's lock is held, so hasEmulationThread callers block until the
     // field is set.
@@ -501,14 +491,14 @@ public class NativeLibrary
   public static void stopEmulationThread(boolean allowExit)
   {
     // Local copy, so the null check and the later join use the same thread.
-    x1_2 thread = mEmulationThread;
+    EmulationThread thread = mEmulationThread;
     if (thread == null)
       return;
 
     // Clear the thread's running flag.
     synchronized (thread)
     {
-      thread.f = false;
+      thread.running = false;
     }
     // After the flag is cleared, the native loop is told to stop, so join below can return.
     stopSystemThreadLoop(allowExit);
@@ -550,7 +540,7 @@ public class NativeLibrary
   {
     // Info is rebuilt only when the path differs; the same path with a new serial or name keeps
     // the old entry, and two null paths count as equal.
-    if (mGameInfo == null || !Objects.equals(path, mGameInfo.a))
+    if (mGameInfo == null || !Objects.equals(path, mGameInfo.path))
     {
       // Stays null when there is no path or the game list has no entry for it.
       String coverPath = null;
@@ -561,17 +551,17 @@ public class NativeLibrary
           coverPath = entry.getCoverPath();
       }
 
-      mGameInfo = new y1_2(path, serial, name, coverPath);
+      mGameInfo = new GameInfo(path, serial, name, coverPath);
       // The UI update is posted only while an emulation thread and activity both exist.
       if (hasEmulationThread() && mEmulationActivity != null)
-        mEmulationActivity.runOnUiThread(q2_2.f);
+        mEmulationActivity.runOnUiThread(EmulationScreenRunnable.GAME_CHANGED);
     }
   }
 
   private static synchronized void showPauseMenu()
   {
     if (hasEmulationThread() && mEmulationActivity != null)
-      mEmulationActivity.runOnUiThread(q2_2.e);
+      mEmulationActivity.runOnUiThread(EmulationScreenRunnable.PAUSE_MENU_REQUESTED);
   }
 
   private static void emulationGameChangedUi() {
@@ -582,8 +572,8 @@ public class NativeLibrary
     EmulationActivity activity = mEmulationActivity;
     if (activity == null) return;
 
-    activity.C(true);
-    activity.G();
+    activity.setKeepScreenOn(true);
+    activity.showGameTitle();
   }
 
   private static void showPauseMenuUi() {
@@ -592,7 +582,7 @@ public class NativeLibrary
     EmulationActivity activity = mEmulationActivity;
     if (activity == null) return;
 
-    activity.E();
+    activity.showPauseMenu();
   }
 
   public static synchronized void reportErrorAsync(String type, String message)
@@ -608,10 +598,10 @@ public class NativeLibrary
     // Falls back to the type when there is no message; if both are null, nothing is posted.
     String errorMessage = (message != null) ? message : type;
     if (errorMessage != null)
-      context.runOnUiThread(new x0(context, errorMessage, 1));
+      context.runOnUiThread(new ToastRunnable(context, errorMessage, 1));
   }
 
-  public static void showToast(v_2 context, String text)
+  public static void showToast(BaseActivity context, String text)
   {
     Toast.makeText(context, text, Toast.LENGTH_LONG).show();
   }
@@ -622,7 +612,7 @@ public class NativeLibrary
     if (mEmulationActivity == null)
       return false;
     
-    mEmulationActivity.runOnUiThread(new k_2(path, 4));
+    mEmulationActivity.runOnUiThread(new CancelVibratorOrPlaySoundRunnable(path, 4));
     return true;
   }
 
@@ -697,7 +687,7 @@ public class NativeLibrary
         if (il == 0 && is == 0)
         {
           // All vibration motors are off.
-          getVibrationExecutor().submit(new q_2(vl, vs, 2));
+          getVibrationExecutor().submit(new CancelVibratorsRunnable(vl, vs, 2));
         }
         else
         {
@@ -759,9 +749,9 @@ public class NativeLibrary
       // Intensities outside 1 to 255 stop the motor instead of indexing the table; below API 26
       // the call does nothing.
       if (intensity <= 0 || intensity > MAX_VIBRATION_INTENSITY)
-        getVibrationExecutor().submit(new k_2(v, 3));
+        getVibrationExecutor().submit(new CancelVibratorOrPlaySoundRunnable(v, 3));
       else
-        getVibrationExecutor().submit(new p_2(v, intensity, 2));
+        getVibrationExecutor().submit(new VibrateRunnable(v, intensity, 2));
     }
   }
 
@@ -890,7 +880,7 @@ public class NativeLibrary
     return mEmulationActivity;
   }
 
-  public static synchronized y1_2 getGameInfo()
+  public static synchronized GameInfo getGameInfo()
   {
     return mGameInfo;
   }

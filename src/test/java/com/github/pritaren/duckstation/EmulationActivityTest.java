@@ -15,8 +15,6 @@ import android.view.WindowManager;
 import java.io.File;
 import java.lang.reflect.Method;
 
-import l1.y1_2;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,10 +55,10 @@ public class EmulationActivityTest {
     assertEquals("Runner", activity.getTitle().toString());
     assertTrue((activity.getWindow().getAttributes().flags
                 & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
-    y1_2 game = NativeLibrary.getGameInfo();
-    assertEquals(disc.getPath(), game.a);
-    assertEquals("Runner", game.c);
-    assertEquals(cover.getPath(), game.d);
+    GameInfo game = NativeLibrary.getGameInfo();
+    assertEquals(disc.getPath(), game.path);
+    assertEquals("Runner", game.name);
+    assertEquals(cover.getPath(), game.coverPath);
     assertTrue(NativeLibrary.hasEmulationThread());
     assertSame(activity, NativeLibrary.getContext());
 

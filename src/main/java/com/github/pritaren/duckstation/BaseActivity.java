@@ -1,7 +1,7 @@
-package l1;
+package com.github.pritaren.duckstation;
 
 import android.app.Activity;
 
 /** The common base of the program's two screens. */
-public class v_2 extends Activity {
+public class BaseActivity extends Activity {
 }
