@@ -72,7 +72,7 @@ public class NativeLibrary
     System.loadLibrary("duckstation-native");
 
     // VibrationEffect exists only from API 26, so on older releases the effect table stays null.
-    if (Build.VERSION.SDK_INT >= 26)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
     {
       // Each effect is a one-second one-shot; the platform accepts amplitudes only from 1 to 255,
       // so amplitude 0 gets no entry.
@@ -80,7 +80,7 @@ public class NativeLibrary
       // Slot i holds amplitude i + 1, so intensity n is looked up at index n - 1; for example,
       // intensity 128 uses slot 127, amplitude 128.
       for (int i = 0; i < MAX_VIBRATION_INTENSITY; i++)
-        mVibrationIntensityEffects[i] = android.os.VibrationEffect.createOneShot(1000, i + 1);
+        mVibrationIntensityEffects[i] = VibrationEffect.createOneShot(1000, i + 1);
     }
   }
 
@@ -680,7 +680,7 @@ public class NativeLibrary
   {
     // VibratorManager and CombinedVibration need API 31; older releases drive each motor
     // separately below.
-    if (Build.VERSION.SDK_INT >= 31)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
     {
       getVibrationExecutor().submit(() -> {
         // Both intensities zero means every motor stops.
@@ -724,7 +724,7 @@ public class NativeLibrary
             }
           }
 
-          ((android.os.VibratorManager)(vm)).vibrate(combination.combine());
+          ((android.os.VibratorManager) vm).vibrate(combination.combine());
         }
       });
     }
@@ -744,7 +744,7 @@ public class NativeLibrary
 
   public static synchronized void setVibratorIntensity(Vibrator v, int intensity)
   {
-    if (Build.VERSION.SDK_INT >= 26)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
     {
       // Intensities outside 1 to 255 stop the motor instead of indexing the table; below API 26
       // the call does nothing.
@@ -801,7 +801,7 @@ public class NativeLibrary
       for (;;) {
         int rsz = in.read(buffer, 0, buffer.length);
         if (rsz <= 0)
-          break;;
+          break;
         out.append(buffer, 0, rsz);
       }
       return out.toString();
