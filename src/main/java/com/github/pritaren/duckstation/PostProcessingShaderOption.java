@@ -51,24 +51,20 @@ public class PostProcessingShaderOption {
   }
 
   public static float getFloatValue(Object obj, int index) {
-    final float baseValue;
     // Returns 0.0f for null, for any array that is not Float[], and for an index outside the
     // array. Integer[] data therefore reads as 0.0f here.
     if (obj == null || !(obj instanceof Float[]))
-      baseValue = 0.0f;
+      return 0.0f;
     else
-      baseValue = ((index < 0 || index >= ((Float[])obj).length) ? 0.0f : (float) ((Float[])obj)[index]);
-    return baseValue;
+      return (index < 0 || index >= ((Float[])obj).length) ? 0.0f : ((Float[])obj)[index];
   }
 
   public static int getIntValue(Object obj, int index) {
-    final int baseValue;
     // Returns 0 for null, for any array that is not Integer[], and for an index outside the array.
     if (obj == null || !(obj instanceof Integer[]))
-      baseValue = 0;
+      return 0;
     else
-      baseValue = ((index < 0 || index >= ((Integer[])obj).length) ? 0 : (int) ((Integer[])obj)[index]);
-    return baseValue;
+      return (index < 0 || index >= ((Integer[])obj).length) ? 0 : ((Integer[])obj)[index];
   }
 
   public String getCategory() {
