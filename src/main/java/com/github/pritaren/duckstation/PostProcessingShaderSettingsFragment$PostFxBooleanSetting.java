@@ -53,10 +53,10 @@ public class PostProcessingShaderSettingsFragment$PostFxBooleanSetting extends S
   @Override
   public final boolean e(boolean defaultValue) {
     final String decodedString = h(encodeInts(values));
-    final Integer[] iArray = decodeInts(decodedString);
+    final Integer[] actualValues = decodeInts(decodedString);
     // Only the component at valueIndex is read. Any nonzero value counts as on. A component that
     // the stored value lacks is read from values.
-    return ((valueIndex < iArray.length ? iArray[valueIndex] : values[valueIndex]) != 0);
+    return ((valueIndex < actualValues.length ? actualValues[valueIndex] : values[valueIndex]) != 0);
   }
 
   @Override
@@ -76,13 +76,13 @@ public class PostProcessingShaderSettingsFragment$PostFxBooleanSetting extends S
   public final void z(boolean value) {
     // The whole vector is decoded, one slot is set, and it is re-encoded, so the other components
     // are kept as decoded. A short stored value takes its missing components from values.
-    Integer[] iArray = decodeInts(h(encodeInts(values)));
-    if (iArray.length < values.length) {
+    Integer[] actualValues = decodeInts(h(encodeInts(values)));
+    if (actualValues.length < values.length) {
       final Integer[] padded = values.clone();
-      System.arraycopy(iArray, 0, padded, 0, iArray.length);
-      iArray = padded;
+      System.arraycopy(actualValues, 0, padded, 0, actualValues.length);
+      actualValues = padded;
     }
-    iArray[valueIndex] = value ? 1 : 0;
-    C(encodeInts(iArray));
+    actualValues[valueIndex] = value ? 1 : 0;
+    C(encodeInts(actualValues));
   }
 }

@@ -45,21 +45,21 @@ public class PostProcessingShaderSettingsFragment$PostFxFloatSetting extends Flo
   public final boolean A(float value) {
     // Only the slot at valueIndex changes. The other decoded components are re-encoded as they
     // were. A short stored value takes its missing components from values.
-    Float[] fArray = decodeFloats(h(encodeFloats(values)));
-    if (fArray.length < values.length) {
+    Float[] actualValues = decodeFloats(h(encodeFloats(values)));
+    if (actualValues.length < values.length) {
       final Float[] padded = values.clone();
-      System.arraycopy(fArray, 0, padded, 0, fArray.length);
-      fArray = padded;
+      System.arraycopy(actualValues, 0, padded, 0, actualValues.length);
+      actualValues = padded;
     }
-    fArray[valueIndex] = value;
-    return C(encodeFloats(fArray));
+    actualValues[valueIndex] = value;
+    return C(encodeFloats(actualValues));
   }
 
   @Override
   public final float f(float defaultValue) {
     final String decodedString = h(encodeFloats(values));
-    final Float[] fArray = decodeFloats(decodedString);
+    final Float[] actualValues = decodeFloats(decodedString);
     // A component that the stored value lacks is read from values.
-    return (valueIndex < fArray.length ? fArray[valueIndex] : values[valueIndex]);
+    return (valueIndex < actualValues.length ? actualValues[valueIndex] : values[valueIndex]);
   }
 }
